@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -75,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 getSharedPreferences("preferences", Activity.MODE_PRIVATE);
         editor = preferences.edit();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        deviceIMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // Both font files must exist in assets. createFromAsset fails when they are missing, and
         // onCreate stops.
         typefaceMuliRegular = Typeface.createFromAsset(getAssets(),

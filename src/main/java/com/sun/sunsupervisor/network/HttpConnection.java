@@ -1,0 +1,4 @@
+package com.sun.sunsupervisor.network;
+
+public class HttpConnection {
+}

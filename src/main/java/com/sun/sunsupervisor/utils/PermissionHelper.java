@@ -1,0 +1,4 @@
+package com.sun.sunsupervisor.utils;
+
+public class PermissionHelper {
+}

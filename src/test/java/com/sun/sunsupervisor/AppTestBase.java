@@ -1,0 +1,121 @@
+package com.sun.sunsupervisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sun.sunsupervisor.activity.Login;
+import com.sun.sunsupervisor.activity.MainActivity;
+import com.sun.sunsupervisor.utils.Constant;
+
+import fleetserver.FleetServer;
+
+import java.net.URI;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the fleet server stand-in for each test and drives the app from its launcher screen.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+
+    protected FleetServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Constant.CorporateName.clear();
+        Constant.VendorId.clear();
+        Constant.VendorImei.clear();
+        Constant.EmpId.clear();
+        Constant.VendorName.clear();
+        Constant.titleSet.clear();
+        Constant.VendorListValues.clear();
+        Constant.VehicleListValues.clear();
+        Constant.JobListValues.clear();
+        Constant.AlertListValues.clear();
+        Constant.HubListValues.clear();
+        Constant.HubVehicleListValues.clear();
+        server = new FleetServer(URI.create(Constant.ServerUrl).getPort());
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until no request is under way and nothing is left to run. */
+    protected static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            sleep(10);
+        }
+        throw new AssertionError("the app did not settle");
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    /** The launcher activity, up and resumed. */
+    protected Login startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(Login.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(Login.class, launch).setup().get();
+    }
+
+    /** Logs in from the launcher screen and brings up the screen that it opens. */
+    protected MainActivity login(String user, String password) {
+        Login login = startApp();
+        type(login, R.id.edt_username, user);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.btn_login);
+        MainActivity main = next(login, MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Brings up the activity that the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+}
