@@ -10,6 +10,11 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import com.sun.sunsupervisor.activity.Login;
 import com.sun.sunsupervisor.activity.MainActivity;
@@ -18,6 +23,7 @@ import com.sun.sunsupervisor.utils.Constant;
 import fleetserver.FleetServer;
 
 import java.net.URI;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -88,6 +94,37 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         settle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** The row that a list shows at the position, laid out as on screen. */
+    protected static View row(View list, int position) {
+        shadowOf((ListView) list).populateItems();
+        return ((ListView) list).getChildAt(position);
+    }
+
+    /** The map that a MapView hands out. */
+    protected static GoogleMap mapOf(View mapView) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mapView).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        settle();
+        return map[0];
     }
 
     /** The launcher activity, up and resumed. */
