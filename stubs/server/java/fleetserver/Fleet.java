@@ -159,7 +159,8 @@ final class Fleet {
 
     JSONObject holder(JSONObject v) {
         for (JSONObject t : tripsOf(v.optString("owner"))) {
-            if ("Assigned".equals(t.optString("TripStatus")) && t.optString("VehicleNo").equalsIgnoreCase(v.optString("VehicleNo"))) return t;
+            String status = t.optString("TripStatus");
+            if (!"UnAssigned".equals(status) && !"Completed".equals(status) && t.optString("VehicleNo").equalsIgnoreCase(v.optString("VehicleNo"))) return t;
         }
         return null;
     }

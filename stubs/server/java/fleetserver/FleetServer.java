@@ -23,6 +23,7 @@ public class FleetServer extends NanoHTTPD {
     private final int port;
     private final Fleet fleet;
     private final List<String> polls = new ArrayList<String>();
+    private final List<String> requests = new ArrayList<String>();
 
     public FleetServer(int port) {
         super("127.0.0.1", port);
@@ -41,6 +42,11 @@ public class FleetServer extends NanoHTTPD {
         return new ArrayList<String>(polls);
     }
 
+    /** Every request target received, oldest first, as "Path/$Command|field|...|". */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
     @Override
     public synchronized Response serve(IHTTPSession session) {
         String body;
@@ -49,6 +55,7 @@ public class FleetServer extends NanoHTTPD {
             if (session.getQueryParameterString() != null) {
                 target += "?" + URLDecoder.decode(session.getQueryParameterString(), "UTF-8");
             }
+            requests.add(target.substring(1));
             body = handle(target).toString();
         } catch (Exception e) {
             body = "{\"Success\":false,\"data\":[{\"Status\":false,\"Response\":" + JSONObject.quote("Server error: " + e) + "}]}";

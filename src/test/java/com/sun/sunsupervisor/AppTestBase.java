@@ -108,10 +108,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The row that a list shows at the position, laid out as on screen. */
+    /** The row that a list shows at the position. */
     protected static View row(View list, int position) {
-        shadowOf((ListView) list).populateItems();
-        return ((ListView) list).getChildAt(position);
+        return ((ListView) list).getAdapter().getView(position, null, (ListView) list);
     }
 
     /** The map that a MapView hands out. */

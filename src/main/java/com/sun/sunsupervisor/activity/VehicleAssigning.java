@@ -255,6 +255,7 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
                     // processResponse writes after an assign.
                     jobListModel.setVehicleDetails(jsonObject.getString("VehicleNo")+"   "+jsonObject.getString("DriverName"));
                     jobListModel.setEmployeeName(jsonObject.getString("EmployeesList"));
+                    jobListModel.setReassignStatus(jsonObject.getBoolean("ReAssignStatus"));
                     jobListModel.setPosition(i);
                     Constant.JobListValues.add(jobListModel);
                 }
