@@ -44,7 +44,7 @@ public class LiveTrackingTest extends AppTestBase {
             });
             assertEquals("KA01AB1234", ((TextView) live.findViewById(R.id.Txt_Vehicleno)).getText().toString());
             assertEquals(View.VISIBLE, live.findViewById(R.id.LL_Vehicledetails).getVisibility());
-            assertEquals("MG Road, Bengaluru", live.Txt_Location.getText().toString().replaceFirst("^,", ""));
+            assertEquals(",MG Road, Bengaluru", live.Txt_Location.getText().toString());
             final LatLng first = LiveTracking.prelatlng;
             GoogleMap map = mapOf(live.findViewById(R.id.map));
             assertEquals(first, map.getCameraPosition().target);

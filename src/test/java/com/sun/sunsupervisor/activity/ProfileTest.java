@@ -1,0 +1,124 @@
+package com.sun.sunsupervisor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.sunsupervisor.AppTestBase;
+import com.sun.sunsupervisor.R;
+import com.sun.sunsupervisor.utils.Constant;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private Profile openProfile() {
+        main = login("fleet", "fleet123");
+        click(main, R.id.Txt_Profile);
+        return next(main, Profile.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void editedNameAndDesignationAreSavedOnTheServer() {
+        Profile profile = openProfile();
+        assertEquals("Infosys,Wipro", text(profile, R.id.Txt_Company));
+        assertEquals(preferences().getString("VendorName", ""), text(profile, R.id.Txt_Name));
+        assertEquals(preferences().getString("Designation", ""), text(profile, R.id.Txt_Designation));
+        assertFalse(profile.findViewById(R.id.Txt_Name).isEnabled());
+
+        click(profile, R.id.Btn_Edit);
+        assertTrue(profile.findViewById(R.id.Txt_Name).isEnabled());
+        assertTrue(profile.findViewById(R.id.Txt_Designation).isEnabled());
+        type(profile, R.id.Txt_Name, "Ravi Shankar");
+        type(profile, R.id.Txt_Designation, "Fleet Head");
+        click(profile, R.id.Btn_Save);
+        assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.Btn_Save).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.Btn_Edit).getVisibility());
+        assertFalse(profile.findViewById(R.id.Txt_Name).isEnabled());
+
+        login("fleet", "fleet123");
+        assertEquals("Ravi Shankar", preferences().getString("VendorName", ""));
+        assertEquals("Fleet Head", preferences().getString("Designation", ""));
+        assertEquals("Infosys|Wipro", preferences().getString("CorporateName", ""));
+    }
+
+    @Test
+    public void anEmptyNameAndLeavingUnsavedAreRefused() {
+        Profile profile = openProfile();
+        click(profile, R.id.Btn_Edit);
+        profile.onBackPressed();
+        assertEquals("Save Changes Before Exit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(profile.isFinishing());
+
+        type(profile, R.id.Txt_Name, "");
+        int requests = server.requests().size();
+        click(profile, R.id.Btn_Save);
+        assertEquals("Name Must Not Be Empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsShownAndShownAgainOnTheNextVisit() throws Exception {
+        Profile profile = openProfile();
+        click(profile, R.id.Img_Profile);
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().contains("User_101_"));
+        FileOutputStream file = new FileOutputStream(output.getPath());
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        file.close();
+
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(output.getPath(), preferences().getString("LocalUri", ""));
+        assertTrue(((ImageView) profile.findViewById(R.id.Img_Profile)).getDrawable() instanceof BitmapDrawable);
+
+        click(main, R.id.Txt_Profile);
+        Profile again = next(main, Profile.class);
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) again.findViewById(R.id.Img_Profile)).getDrawable();
+        assertEquals(output.getPath(), shadowOf(shown.getBitmap()).getCreatedFromPath());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndReturnsToLogin() {
+        Profile profile = openProfile();
+        click(profile, R.id.Btn_Logout);
+        assertEquals("", preferences().getString("EmpId", "x"));
+        assertEquals("", preferences().getString("Username", "x"));
+        assertTrue(Constant.CorporateName.isEmpty());
+        assertTrue(Constant.VehicleListValues.isEmpty());
+        assertTrue(Constant.titleSet.isEmpty());
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Login.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
