@@ -31,19 +31,10 @@ public class FusedLocationProviderClient {
 
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location == null) {
+            location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        try {
-            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            return location;
-        } catch (SecurityException e) {
-            return null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return location;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for Google Play services' LocationRequest, written for this project: holds the requested priority and intervals.
+// Stand-in for Google Play services' LocationRequest, written for this project: the settings are taken and not used.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-
-    private int priority;
-    private long interval;
-    private long fastestInterval;
 
     public LocationRequest() {
     }
@@ -16,17 +12,14 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Marker, written for this project: a marker kept in its map's list until removed.
+// Stand-in for Google Play services' Marker, written for this project: a marker kept in its map's list until removed; rotation and visibility draw nothing here.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -8,15 +8,12 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private LatLng position;
-    private float rotation;
-    private boolean visible = true;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
         this.owner = owner;
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.rotation = options.getRotation();
     }
 
     public LatLng getPosition() {
@@ -27,20 +24,10 @@ public final class Marker {
         this.position = position;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public String getTitle() {
