@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
@@ -19,10 +18,6 @@ public class HubListTest extends AppTestBase {
         MainActivity main = login(user, password);
         click(main, R.id.RL_Hub);
         return next(main, HubList.class);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

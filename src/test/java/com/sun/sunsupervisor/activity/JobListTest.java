@@ -25,10 +25,6 @@ public class JobListTest extends AppTestBase {
         return next(main, JobList.class);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tripsShowCompanyShiftStatusAndEmployees() {
         JobList jobs = openJobs("fleet", "fleet123");

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
@@ -36,10 +35,6 @@ public class ProfileTest extends AppTestBase {
         main = login("fleet", "fleet123");
         click(main, R.id.Txt_Profile);
         return next(main, Profile.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static SharedPreferences preferences() {

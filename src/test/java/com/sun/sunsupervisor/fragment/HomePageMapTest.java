@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomePageMapTest extends AppTestBase {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static List<String> strip(MainActivity main) {
         return Arrays.asList(text(main, R.id.Txt_All), text(main, R.id.Txt_CountAll), text(main, R.id.Txt_Active),
                 text(main, R.id.Txt_CountActive), text(main, R.id.Txt_OnJob), text(main, R.id.Txt_CountOnJob),
