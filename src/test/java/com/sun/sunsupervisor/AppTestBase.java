@@ -154,6 +154,13 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Logs in, taps the view on the main screen and brings up the screen that it opens. */
+    protected <T extends Activity> T openFromMain(String user, String password, int id, Class<T> type) {
+        MainActivity main = login(user, password);
+        click(main, id);
+        return next(main, type);
+    }
+
     /** Brings up the activity that the given one started last. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -18,12 +18,6 @@ import org.junit.Test;
 
 public class AlertListTest extends AppTestBase {
 
-    private AlertList openAlerts(String user, String password) {
-        MainActivity main = login(user, password);
-        click(main, R.id.Txt_Alerts);
-        return next(main, AlertList.class);
-    }
-
     private static int alertOf(String vehicleNo, String image) {
         for (AlertListModel alert : Constant.AlertListValues) {
             if (alert.getVehicleNo().equals(vehicleNo) && alert.getImageSrc().equals(image)) {
@@ -35,7 +29,7 @@ public class AlertListTest extends AppTestBase {
 
     @Test
     public void alertsShowTheirImageLocationAndMarker() {
-        AlertList alerts = openAlerts("fleet", "fleet123");
+        AlertList alerts = openFromMain("fleet", "fleet123", R.id.Txt_Alerts, AlertList.class);
         ListView list = (ListView) alerts.findViewById(R.id.alert_list);
         assertEquals(6, list.getAdapter().getCount());
 
@@ -53,7 +47,7 @@ public class AlertListTest extends AppTestBase {
 
     @Test
     public void anAlertsMarkerOpensTheVehicleOnTheMap() {
-        AlertList alerts = openAlerts("fleet", "fleet123");
+        AlertList alerts = openFromMain("fleet", "fleet123", R.id.Txt_Alerts, AlertList.class);
         row(alerts.findViewById(R.id.alert_list), alertOf("KA03GH3456", "nosignal")).findViewById(R.id.LL_AlertMarker).performClick();
         VehicleonMap map = next(alerts, VehicleonMap.class);
         assertEquals("KA03GH3456", ((TextView) map.findViewById(R.id.Txt_Vehicleno)).getText().toString());
@@ -63,7 +57,7 @@ public class AlertListTest extends AppTestBase {
 
     @Test
     public void noAlertsSaysSo() {
-        AlertList alerts = openAlerts("empty", "empty123");
+        AlertList alerts = openFromMain("empty", "empty123", R.id.Txt_Alerts, AlertList.class);
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.txt_noalerts).getVisibility());
         assertEquals(View.GONE, alerts.findViewById(R.id.alert_list).getVisibility());
     }

@@ -14,15 +14,9 @@ import org.junit.Test;
 
 public class HubListTest extends AppTestBase {
 
-    private HubList openHubs(String user, String password) {
-        MainActivity main = login(user, password);
-        click(main, R.id.RL_Hub);
-        return next(main, HubList.class);
-    }
-
     @Test
     public void hubsShowTheirVehiclesAndAnEmptyHubDoesNothing() {
-        HubList hubs = openHubs("fleet", "fleet123");
+        HubList hubs = openFromMain("fleet", "fleet123", R.id.RL_Hub, HubList.class);
         ListView list = (ListView) hubs.findViewById(R.id.hub_list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Whitefield Depot", text(row(list, 0), R.id.Txt_HubName));
@@ -49,7 +43,7 @@ public class HubListTest extends AppTestBase {
 
     @Test
     public void noHubsSaysSo() {
-        HubList hubs = openHubs("empty", "empty123");
+        HubList hubs = openFromMain("empty", "empty123", R.id.RL_Hub, HubList.class);
         assertEquals(View.VISIBLE, hubs.findViewById(R.id.txt_noHubs).getVisibility());
         assertEquals(View.GONE, hubs.findViewById(R.id.hub_list).getVisibility());
     }

@@ -19,15 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class JobListTest extends AppTestBase {
 
-    private JobList openJobs(String user, String password) {
-        MainActivity main = login(user, password);
-        click(main, R.id.Txt_Jobs);
-        return next(main, JobList.class);
-    }
-
     @Test
     public void tripsShowCompanyShiftStatusAndEmployees() {
-        JobList jobs = openJobs("fleet", "fleet123");
+        JobList jobs = openFromMain("fleet", "fleet123", R.id.Txt_Jobs, JobList.class);
         ListView list = (ListView) jobs.findViewById(R.id.job_list);
         assertEquals(5, list.getAdapter().getCount());
         View assigned = row(list, 0);
@@ -48,7 +42,7 @@ public class JobListTest extends AppTestBase {
 
     @Test
     public void anEmployeeWithANumberCanBeCalled() {
-        JobList jobs = openJobs("fleet", "fleet123");
+        JobList jobs = openFromMain("fleet", "fleet123", R.id.Txt_Jobs, JobList.class);
         LinearLayout employees = (LinearLayout) row(jobs.findViewById(R.id.job_list), 1).findViewById(R.id.LL_EmployeeList);
         employees.getChildAt(1).performClick();
         assertEquals("Deepa Iyer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -64,7 +58,7 @@ public class JobListTest extends AppTestBase {
 
     @Test
     public void assignOpensVehicleAssigningUnlessTheTripIsCompleted() {
-        JobList jobs = openJobs("fleet", "fleet123");
+        JobList jobs = openFromMain("fleet", "fleet123", R.id.Txt_Jobs, JobList.class);
         ListView list = (ListView) jobs.findViewById(R.id.job_list);
         row(list, 2).findViewById(R.id.Txt_ReAssign).performClick();
         assertEquals("Trip Already Completed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -80,7 +74,7 @@ public class JobListTest extends AppTestBase {
 
     @Test
     public void noTripsSaysSoAndBackReturnsToTheMainScreen() {
-        JobList jobs = openJobs("empty", "empty123");
+        JobList jobs = openFromMain("empty", "empty123", R.id.Txt_Jobs, JobList.class);
         assertEquals(View.VISIBLE, jobs.findViewById(R.id.txt_noJobs).getVisibility());
         assertEquals(View.GONE, jobs.findViewById(R.id.job_list).getVisibility());
         click(jobs, R.id.joblist_back);

@@ -15,7 +15,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition current, int w, int h) {
-                return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
+                return new CameraPosition(latLng, zoom);
             }
         };
     }
@@ -33,7 +33,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition current, int w, int h) {
-                return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
+                return new CameraPosition(current.target, zoom);
             }
         };
     }
@@ -62,7 +62,7 @@ public final class CameraUpdateFactory {
                     }
                     zoom = (float) Math.min(MAX_ZOOM, Math.log(scale) / Math.log(2.0));
                 }
-                return new CameraPosition(bounds.getCenter(), zoom, current.tilt, current.bearing);
+                return new CameraPosition(bounds.getCenter(), zoom);
             }
         };
     }

@@ -18,7 +18,7 @@ public final class GoogleMap {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
     private OnCameraChangeListener cameraChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
 

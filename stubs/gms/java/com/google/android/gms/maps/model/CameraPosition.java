@@ -1,22 +1,13 @@
-// Stand-in for Google Play services' CameraPosition, written for this project: an immutable camera target, zoom, tilt and bearing.
+// Stand-in for Google Play services' CameraPosition, written for this project: an immutable camera target and zoom.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
     }
 
     public static final class Builder {
@@ -34,7 +25,7 @@ public final class CameraPosition {
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, 0f, 0f);
+            return new CameraPosition(target, zoom);
         }
     }
 }
