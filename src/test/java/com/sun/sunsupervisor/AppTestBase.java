@@ -64,14 +64,22 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until no request is under way and nothing is left to run. */
+    /**
+     * Runs the main looper until no request is under way and nothing is left to run, twice in a
+     * row: a task handed to a waking pool thread is neither queued nor active for a moment.
+     */
     protected static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+                if (++quiet == 2) {
+                    return;
+                }
+            } else {
+                quiet = 0;
             }
             sleep(10);
         }
