@@ -366,6 +366,7 @@ public class Profile extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(result).getJSONArray("data").getJSONObject(0);
             if (jsonObject.getBoolean("Status")) {
+                editor.commit();
                 if (UpdateImage)
                     editor.putString("VendorImageUrl", jsonObject.getString("DriverImageUrl")).commit();
                 Toast.makeText(act, jsonObject.getString("Response"), Toast.LENGTH_SHORT).show();

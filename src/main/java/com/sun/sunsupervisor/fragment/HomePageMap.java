@@ -554,9 +554,9 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
         Edt_Vehicleno.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int Position, long arg3) {
+                String VNo = (String) parent.getItemAtPosition(Position);
                 Edt_Vehicleno.setText("");
                 hideKeyboard();
-                String VNo = (String) parent.getItemAtPosition(Position);
                 int pos = Vehiclelist.indexOf(VNo);
                 // Vehiclelist and Constant.VehicleListValues are filled in the same loop, one
                 // entry per row. So a vehicle number's index in one list is its index in the

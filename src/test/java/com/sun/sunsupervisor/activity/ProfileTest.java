@@ -60,6 +60,13 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.Btn_Edit).getVisibility());
         assertFalse(profile.findViewById(R.id.Txt_Name).isEnabled());
 
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+        click(main, R.id.Txt_Profile);
+        Profile again = next(main, Profile.class);
+        assertEquals("Ravi Shankar", text(again, R.id.Txt_Name));
+        assertEquals("Fleet Head", text(again, R.id.Txt_Designation));
+
         login("fleet", "fleet123");
         assertEquals("Ravi Shankar", preferences().getString("VendorName", ""));
         assertEquals("Fleet Head", preferences().getString("Designation", ""));

@@ -75,16 +75,16 @@ public class HomePageMapTest extends AppTestBase {
         MainActivity main = login("fleet", "fleet123");
         AutoCompleteTextView search = (AutoCompleteTextView) home(main).findViewById(R.id.et_Vehicleno);
         search.requestFocus();
-        search.setText("KA01");
+        search.setText("KA05");
         settle();
         search.showDropDown();
         settle();
-        assertEquals(2, search.getAdapter().getCount());
-        search.setListSelection(1);
+        assertEquals(1, search.getAdapter().getCount());
+        search.setListSelection(0);
         search.performCompletion();
         settle();
         CameraPosition camera = mapOf(home(main).findViewById(R.id.map)).getCameraPosition();
-        assertEquals(new LatLng(Constant.VehicleListValues.get(1).getLat(), Constant.VehicleListValues.get(1).getLon()), camera.target);
+        assertEquals(new LatLng(Constant.VehicleListValues.get(5).getLat(), Constant.VehicleListValues.get(5).getLon()), camera.target);
         assertEquals(18f, camera.zoom, 0f);
     }
 
