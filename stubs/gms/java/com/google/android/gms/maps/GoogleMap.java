@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleMap, written for this project: keeps a camera, markers and listeners without drawing anything.
+// Stand-in for Google Play services' GoogleMap, written for this project: keeps a camera, markers and listeners without drawing anything, so no info window is shown.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -20,7 +20,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
     private OnCameraChangeListener cameraChangeListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap(View view) {
         this.view = view;
@@ -43,7 +42,6 @@ public final class GoogleMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        this.infoWindowAdapter = adapter;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
