@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.sun.sunsupervisor.AppTestBase;
@@ -39,7 +38,7 @@ public class AlertListTest extends AppTestBase {
         assertEquals(R.drawable.alert_stoppage, shadowOf(((ImageView) stoppage.findViewById(R.id.alert_img)).getDrawable()).getCreatedFromResId());
 
         View moving = row(list, alertOf("KA01AB1234", "overspeed"));
-        assertEquals("Old Airport Road, Domlur, Bengaluru", ((TextView) moving.findViewById(R.id.Txt_AlertLocation)).getText().toString());
+        assertEquals("Old Airport Road, Domlur, Bengaluru", text(moving, R.id.Txt_AlertLocation));
         assertEquals(View.VISIBLE, moving.findViewById(R.id.LL_AlertMarker).getVisibility());
         View noPosition = row(list, alertOf("KA04JK7890", "nosignal"));
         assertEquals(View.GONE, noPosition.findViewById(R.id.LL_AlertMarker).getVisibility());
@@ -50,8 +49,8 @@ public class AlertListTest extends AppTestBase {
         AlertList alerts = openFromMain("fleet", "fleet123", R.id.Txt_Alerts, AlertList.class);
         row(alerts.findViewById(R.id.alert_list), alertOf("KA03GH3456", "nosignal")).findViewById(R.id.LL_AlertMarker).performClick();
         VehicleonMap map = next(alerts, VehicleonMap.class);
-        assertEquals("KA03GH3456", ((TextView) map.findViewById(R.id.Txt_Vehicleno)).getText().toString());
-        assertEquals("Location Not Available", ((TextView) map.findViewById(R.id.txt_location)).getText().toString());
+        assertEquals("KA03GH3456", text(map, R.id.Txt_Vehicleno));
+        assertEquals("Location Not Available", text(map, R.id.txt_location));
         assertEquals(new LatLng(13.0203, 77.5563), mapOf(map.findViewById(R.id.map)).getCameraPosition().target);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,7 +41,7 @@ public class LiveTrackingTest extends AppTestBase {
                     return live.Txt_Speed.getText().length() > 0;
                 }
             });
-            assertEquals("KA01AB1234", ((TextView) live.findViewById(R.id.Txt_Vehicleno)).getText().toString());
+            assertEquals("KA01AB1234", text(live, R.id.Txt_Vehicleno));
             assertEquals(View.VISIBLE, live.findViewById(R.id.LL_Vehicledetails).getVisibility());
             assertEquals(",MG Road, Bengaluru", live.Txt_Location.getText().toString());
             final LatLng first = LiveTracking.prelatlng;

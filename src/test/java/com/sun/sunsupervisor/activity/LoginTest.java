@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -24,6 +23,7 @@ import com.sun.sunsupervisor.utils.Constant;
 import com.sun.sunsupervisor.utils.GSMService;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +45,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void rightPasswordOpensMainAndStoresTheUser() {
         login("fleet", "fleet123");
-        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        assertEquals("fleet", preferences.getString("Username", ""));
-        assertEquals("101", preferences.getString("EmpId", ""));
-        assertFalse(preferences.getBoolean("SendPolling", true));
+        assertEquals("fleet", preferences().getString("Username", ""));
+        assertEquals("101", preferences().getString("EmpId", ""));
+        assertFalse(preferences().getBoolean("SendPolling", true));
         assertEquals(Arrays.asList("Tech Mahindra", "Mindtree", "Infosys"), Constant.CorporateName);
         assertEquals(Constant.CorporateName.size(), Constant.VendorListValues.size());
     }
@@ -96,7 +95,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void pollingUserStartsTheServiceThatSendsPolls() {
+    public void pollingUserStartsTheServiceThatSendsPolls() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.97);
         here.setLongitude(77.59);
@@ -107,10 +106,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(GSMService.class.getName(), started.getComponent().getClassName());
 
         ServiceController<GSMService> service = Robolectric.buildService(GSMService.class, started).create();
-        long end = System.currentTimeMillis() + 10000;
-        while (server.polls().isEmpty() && System.currentTimeMillis() < end) {
-            sleep(20);
-        }
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.polls().isEmpty();
+            }
+        });
         service.destroy();
         assertEquals(Arrays.asList("201|null|12.97|77.59"), server.polls());
     }

@@ -14,7 +14,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
@@ -32,7 +31,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = login("fleet", "fleet123");
         ListView vendors = (ListView) main.findViewById(R.id.vendorList);
         assertEquals(3, vendors.getAdapter().getCount());
-        assertEquals("MINDTREE", ((TextView) row(vendors, 1).findViewById(R.id.Txt_ChatUserTitle)).getText().toString());
+        assertEquals("MINDTREE", text(row(vendors, 1), R.id.Txt_ChatUserTitle));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         settle();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -23,7 +21,6 @@ import com.sun.sunsupervisor.utils.Constant;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +32,6 @@ public class ProfileTest extends AppTestBase {
         main = login("fleet", "fleet123");
         click(main, R.id.Txt_Profile);
         return next(main, Profile.class);
-    }
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     @Test

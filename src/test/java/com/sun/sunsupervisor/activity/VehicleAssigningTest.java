@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
@@ -25,9 +24,7 @@ public class VehicleAssigningTest extends AppTestBase {
     private JobList jobs;
 
     private VehicleAssigning openTrip(int position) {
-        MainActivity main = login("fleet", "fleet123");
-        click(main, R.id.Txt_Jobs);
-        jobs = next(main, JobList.class);
+        jobs = openFromMain("fleet", "fleet123", R.id.Txt_Jobs, JobList.class);
         row(jobs.findViewById(R.id.job_list), position).findViewById(R.id.Txt_ReAssign).performClick();
         return next(jobs, VehicleAssigning.class);
     }
@@ -47,7 +44,7 @@ public class VehicleAssigningTest extends AppTestBase {
         ListView list = (ListView) assigning.findViewById(R.id.VehicleAssign_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
-        assertEquals("KA02EF9012", ((TextView) first.findViewById(R.id.txt_vehicleno)).getText().toString());
+        assertEquals("KA02EF9012", text(first, R.id.txt_vehicleno));
         first.findViewById(R.id.LL_SelectVehicle).performClick();
         assertEquals("Are You Sure To Assign This Trip To KA02EF9012 ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         answerYes();
@@ -56,8 +53,8 @@ public class VehicleAssigningTest extends AppTestBase {
 
         JobList updated = next(assigning, JobList.class);
         View trip = row(updated.findViewById(R.id.job_list), 1);
-        assertEquals("Assigned", ((TextView) trip.findViewById(R.id.Txt_TripStatus)).getText().toString());
-        assertTrue(((TextView) trip.findViewById(R.id.Txt_VehicleDetails)).getText().toString().startsWith("KA02EF9012   "));
+        assertEquals("Assigned", text(trip, R.id.Txt_TripStatus));
+        assertTrue(text(trip, R.id.Txt_VehicleDetails).startsWith("KA02EF9012   "));
     }
 
     @Test
@@ -102,7 +99,7 @@ public class VehicleAssigningTest extends AppTestBase {
         click(assigning, R.id.Txt_rejectJob);
         JobList rebuilt = next(assigning, JobList.class);
         View trip = row(rebuilt.findViewById(R.id.job_list), 4);
-        assertEquals("UnAssigned", ((TextView) trip.findViewById(R.id.Txt_TripStatus)).getText().toString());
+        assertEquals("UnAssigned", text(trip, R.id.Txt_TripStatus));
         trip.findViewById(R.id.Txt_ReAssign).performClick();
         assertEquals(VehicleAssigning.class.getName(), shadowOf(rebuilt).getNextStartedActivity().getComponent().getClassName());
     }

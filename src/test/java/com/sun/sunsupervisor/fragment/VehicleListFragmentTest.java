@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
@@ -25,7 +24,7 @@ public class VehicleListFragmentTest extends AppTestBase {
     }
 
     private static String vehicleAt(View list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.Txt_VehicleNo)).getText().toString();
+        return text(row(list, position), R.id.Txt_VehicleNo);
     }
 
     @Test
@@ -36,8 +35,8 @@ public class VehicleListFragmentTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("KA01AB1234", vehicleAt(list, 0));
         assertEquals("KA05LM2345", vehicleAt(list, 1));
-        assertEquals("MG Road, Bengaluru", ((TextView) row(list, 0).findViewById(R.id.Txt_Location)).getText().toString());
-        assertEquals("Moving", ((TextView) screen.findViewById(R.id.txt_vehiclelisttitle)).getText().toString());
+        assertEquals("MG Road, Bengaluru", text(row(list, 0), R.id.Txt_Location));
+        assertEquals("Moving", text(screen, R.id.txt_vehiclelisttitle));
         assertEquals("Moving Vehicles", main.getSupportActionBar().getTitle().toString());
         assertEquals(main.getResources().getColor(R.color.Active), ((ColorDrawable) screen.findViewById(R.id.RL_Heading).getBackground()).getColor());
 
