@@ -117,8 +117,9 @@ public class ActivityReport extends BaseActivity {
 				webView.setBackgroundColor(0x00000000);
 
 			} catch (Exception e) {
-				// Parse failures are only logged. No dialog or retry is offered.
+				// A parse failure offers the same retry dialog as a failed request.
 				e.printStackTrace();
+				ShowDialog(e.toString());
 			}
 		}
 

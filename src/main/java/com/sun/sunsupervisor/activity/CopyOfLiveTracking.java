@@ -126,76 +126,76 @@ public class CopyOfLiveTracking extends BaseActivity {
                     googleMap.getUiSettings().setRotateGesturesEnabled(false);
                     googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                     googleMap.getUiSettings().setScrollGesturesEnabled(false);
+
+                    txt_back.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            onBackPressed();
+                        }
+                    });
+                    Intent in = getIntent();
+                    // Missing extras default to 0.0, which puts the first marker at 0,0.
+                    Lat = in.getDoubleExtra("Lat", 0.0);
+                    Lon = in.getDoubleExtra("Lon", 0.0);
+                    Location = in.getStringExtra("Location");
+                    Vehicleno = in.getStringExtra("VehicleNo");
+                    Txt_Vehicleno.setText(Vehicleno);
+                    locationListener = new MyLocationManger();
+                    locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+
+                    Location location = getLastBestLocation();
+                    if (location != null) {
+                        prelatlng = new LatLng(location.getLatitude(), location.getLongitude());
+                    }
+                    try {
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(locationListener);
+                        }
+                    } catch (Exception e) {
+                    }
+                    googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+
+                        @Override
+                        public void onCameraChange(CameraPosition position) {
+
+                            // Zoom is recorded only after the first server fix. The camera moves made before
+                            // that do not overwrite the stored zoom.
+                            if (flag && position.zoom != currentZoom) {
+                                currentZoom = position.zoom;
+                            }
+                        }
+                    });
+                    // Accelerates then decelerates
+                    Interpolator interpolator = new AccelerateDecelerateInterpolator();
+                    // The intent position is the starting point. Its latitude also decides which branch the
+                    // first poll takes in getDetails.
+                    prelatlng = new LatLng(Lat, Lon);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(prelatlng, 18));
+                    LatLng target1 = new LatLng(12.940384, 77.626174);
+                    Handler handler = new Handler();
+                    // Runs on this thread's looper at least 3 s later, so mMarker has been created below by
+                    // the time it fires.
+                    handler.postDelayed(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    animateMarker(mMarker, prelatlng, false);
+
+                                }
+                            }, 3000);
+
+                    // The first poll fires at once, then every 25 000 ms, until onDestroy cancels the timer.
+                    pollingTimer.scheduleAtFixedRate(new CustomTimerTask(), 0, 25000);
+                    mMarker = googleMap.addMarker(new MarkerOptions().position(prelatlng).title(Vehicleno).snippet(Location).rotation(bearing)
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
+
+                    prelatlng = mMarker.getPosition();
                 }
             });
 
         }
-
-        txt_back.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        Intent in = getIntent();
-        // Missing extras default to 0.0, which puts the first marker at 0,0.
-        Lat = in.getDoubleExtra("Lat", 0.0);
-        Lon = in.getDoubleExtra("Lon", 0.0);
-        Location = in.getStringExtra("Location");
-        Vehicleno = in.getStringExtra("VehicleNo");
-        Txt_Vehicleno.setText(Vehicleno);
-        locationListener = new MyLocationManger();
-        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
-
-        Location location = getLastBestLocation();
-        if (location != null) {
-            prelatlng = new LatLng(location.getLatitude(), location.getLongitude());
-        }
-        try {
-            if (locationManager != null) {
-                locationManager.removeUpdates(locationListener);
-            }
-        } catch (Exception e) {
-        }
-        googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
-
-            @Override
-            public void onCameraChange(CameraPosition position) {
-
-                // Zoom is recorded only after the first server fix. The camera moves made before
-                // that do not overwrite the stored zoom.
-                if (flag && position.zoom != currentZoom) {
-                    currentZoom = position.zoom;
-                }
-            }
-        });
-        // Accelerates then decelerates
-        Interpolator interpolator = new AccelerateDecelerateInterpolator();
-        // The intent position is the starting point. Its latitude also decides which branch the
-        // first poll takes in getDetails.
-        prelatlng = new LatLng(Lat, Lon);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(prelatlng, 18));
-        LatLng target1 = new LatLng(12.940384, 77.626174);
-        Handler handler = new Handler();
-        // Runs on this thread's looper at least 3 s later, so mMarker has been created below by
-        // the time it fires.
-        handler.postDelayed(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        animateMarker(mMarker, prelatlng, false);
-
-                    }
-                }, 3000);
-
-        // The first poll fires at once, then every 25 000 ms, until onDestroy cancels the timer.
-        pollingTimer.scheduleAtFixedRate(new CustomTimerTask(), 0, 25000);
-        mMarker = googleMap.addMarker(new MarkerOptions().position(prelatlng).title(Vehicleno).snippet(Location).rotation(bearing)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
-
-        prelatlng = mMarker.getPosition();
     }
 
     public class MyLocationManger implements LocationListener {
@@ -282,6 +282,7 @@ public class CopyOfLiveTracking extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        customMapView.onDestroy();
         if (pollingTimer != null) {
             // Stops the 25 s polling; otherwise the Timer thread keeps firing after the screen is
             // gone.
@@ -430,10 +431,10 @@ public class CopyOfLiveTracking extends BaseActivity {
                             // An empty latitude still updates the text fields but leaves the map
                             // alone.
                             if (Lat.length() > 0) {
-                                // Animates only when the previous latitude is above 0 and the new
-                                // one differs. For example, 12.94 then 12.94 takes the jump
-                                // branch, which moves the camera without animation.
-                                if (prelatlng.latitude > 0 && prelatlng.latitude != Double.parseDouble(Lat)) {
+                                // Animates whenever the new fix differs from the previous one. A
+                                // repeated fix takes the jump branch, which moves the camera
+                                // without animation.
+                                if (!prelatlng.equals(new LatLng(Double.parseDouble(Lat), Double.parseDouble(Lon)))) {
 
                                     LatLng curlatlng = new LatLng(Double.parseDouble(Lat),
                                             Double.parseDouble(Lon));

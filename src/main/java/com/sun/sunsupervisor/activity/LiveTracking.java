@@ -215,6 +215,7 @@ public class LiveTracking extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        customMapView.onDestroy();
         if (pollingTimer != null) {
             pollingTimer.cancel();
         }
@@ -284,7 +285,7 @@ public class LiveTracking extends BaseActivity {
 
                     if (lat.length() > 0) {
                         //Move on Location Change.
-                        if (prelatlng != null && prelatlng.latitude > 0 && prelatlng.latitude != Double.parseDouble(lat)) {
+                        if (prelatlng != null && !prelatlng.equals(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)))) {
                             LatLng ltg = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
                             if (mMarker == null) {
                                 mMarker = googleMap.addMarker(new MarkerOptions()
@@ -307,7 +308,7 @@ public class LiveTracking extends BaseActivity {
                                         .rotation(bearing)
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
                             }
-                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(prelatlng, 16.0f));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(prelatlng, flag ? currentZoom : 16.0f));
                             flag = true;
                         }
 

@@ -191,7 +191,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 
             editor.putString("Username", txtUsername.getText().toString()).commit();
-            editor.putString("Password", txtPassword.getText().toString()).commit();
+            editor.remove("Password").commit();
             editor.putString("EmpId", array.getJSONObject(0).getString("EmpId")).commit();
             editor.putString("VendorId", array.getJSONObject(0).getString("VendorId")).commit();
             editor.putString("VendorImageUrl", array.getJSONObject(0).getString("VendorImageUrl")).commit();

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
                 super.onDrawerOpened(drawerView);
             }
         };
-        drawerlayout.setDrawerListener(drawerToggle);
+        drawerlayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
     }
 
@@ -429,6 +429,7 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            previousFragmentId = 0;
         }
     }
 
@@ -438,6 +439,7 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
      */
     private void showHome() {
         getSupportActionBar().setTitle("Home");
+        previousFragmentId = 0;
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("MY_FRAGMENT");
 
         if (fragment instanceof HomePageMap) {

@@ -233,15 +233,10 @@ public class Profile extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                // Fallback: rebuild the storage folder and try again, but only while the storage
-                // state reads "mounted"; otherwise a toast is shown.
-                if (Boolean.valueOf(Environment.getExternalStorageState().equals("mounted"))) {
-                    mediaStorageDir =
-                            new File(Environment
-                                    .getExternalStorageState()
-                                    + "/Android/data/"
-                                    + getPackageName()
-                                    + "/Files");
+                // Fallback: try once more in the app's own files folder, but only while the storage
+                // state reads "mounted"; otherwise, or if that fails too, a toast is shown.
+                if (Boolean.valueOf(Environment.getExternalStorageState().equals("mounted")) && !mediaStorageDir.equals(getExternalFilesDir(null))) {
+                    mediaStorageDir = getExternalFilesDir(null);
                     captureImage();
                 } else {
                     Toast.makeText(act, "Unable to Open Camera", Toast.LENGTH_SHORT).show();
@@ -349,6 +344,8 @@ public class Profile extends BaseActivity {
                 } catch (Exception e) {
                     onRequestFailed(e);
                 }
+                // Values that the server did not take are dropped, so no later commit stores them.
+                editor = preferences.edit();
             }
 
             @Override

@@ -379,8 +379,8 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
     /**
      * On success, marks the job at Position in the shared list as Assigned and copies in vehicle,
      * driver and location. Position must therefore be a valid index into Constant.JobListValues.
-     * On failure, the response rows are treated as vehicle rows and appended to VehicleList
-     * without clearing it, then the adapter is rebuilt.
+     * On failure, the response rows are treated as vehicle rows and replace VehicleList, then the
+     * adapter is rebuilt.
      */
     private void processResponse(String result) {
         if(result.length()<2) return;
@@ -402,6 +402,7 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
                 // Finishing here keeps this screen out of the back stack once JobList is shown.
                 finish();
             }else {
+                VehicleList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject internaljsonObject = jsonArray.getJSONObject(i);
                     VehicleAssignModel vehicleAssignModel = new VehicleAssignModel();

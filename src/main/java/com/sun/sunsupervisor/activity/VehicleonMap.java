@@ -90,6 +90,18 @@ public class VehicleonMap extends BaseActivity  {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        customMapView.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        customMapView.onLowMemory();
+    }
+
 
 
 

@@ -10,9 +10,11 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -59,6 +61,11 @@ public class LiveTrackingTest extends AppTestBase {
             assertNotEquals(first, map.getCameraPosition().target);
             assertEquals(LiveTracking.prelatlng.latitude, map.getCameraPosition().target.latitude, 1e-4);
             assertEquals(LiveTracking.prelatlng.longitude, map.getCameraPosition().target.longitude, 1e-4);
+            // the next fix keeps the latitude, and the car still moves to it
+            assertEquals(first.latitude, LiveTracking.prelatlng.latitude, 0);
+            Field marker = LiveTracking.class.getDeclaredField("mMarker");
+            marker.setAccessible(true);
+            assertEquals(LiveTracking.prelatlng.longitude, ((Marker) marker.get(live)).getPosition().longitude, 1e-4);
         } finally {
             controller.destroy();
         }

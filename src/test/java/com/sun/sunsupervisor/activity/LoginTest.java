@@ -47,6 +47,7 @@ public class LoginTest extends AppTestBase {
         login("fleet", "fleet123");
         assertEquals("fleet", preferences().getString("Username", ""));
         assertEquals("101", preferences().getString("EmpId", ""));
+        assertFalse(preferences().contains("Password"));
         assertFalse(preferences().getBoolean("SendPolling", true));
         assertEquals(Arrays.asList("Tech Mahindra", "Mindtree", "Infosys"), Constant.CorporateName);
         assertEquals(Constant.CorporateName.size(), Constant.VendorListValues.size());

@@ -57,6 +57,8 @@ public class MainActivityTest extends AppTestBase {
         click(main, R.id.Txt_Home);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("MY_FRAGMENT") instanceof HomePageMap);
         assertEquals("Home", main.getSupportActionBar().getTitle().toString());
+        click(main, R.id.RL_All);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("MY_FRAGMENT") instanceof HomePageMap);
     }
 
     @Test

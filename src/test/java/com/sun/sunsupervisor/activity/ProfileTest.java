@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +19,13 @@ import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
 import com.sun.sunsupervisor.utils.Constant;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTestBase {
@@ -79,6 +83,34 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.Btn_Save);
         assertEquals("Name Must Not Be Empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void aSaveThatDoesNotReachTheServerIsNotKept() {
+        Profile profile = openProfile();
+        String designation = preferences().getString("Designation", "");
+        click(profile, R.id.Btn_Edit);
+        type(profile, R.id.Txt_Designation, "Fleet Head");
+        server.stop();
+        click(profile, R.id.Btn_Save);
+        click(profile, R.id.Btn_Logout);
+        assertEquals(designation, preferences().getString("Designation", ""));
+    }
+
+    @Test
+    public void withoutItsFolderOrACameraAppThePhotoFallsBackThenSaysSo() throws Exception {
+        Profile profile = openProfile();
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + profile.getPackageName());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(profile, R.id.Img_Profile);
+        Uri output = shadowOf(profile).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath(), output.getPath().startsWith(profile.getExternalFilesDir(null).getPath()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(profile, R.id.Img_Profile);
+        assertEquals("Unable to Open Camera", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

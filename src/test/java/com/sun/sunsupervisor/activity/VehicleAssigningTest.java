@@ -91,6 +91,7 @@ public class VehicleAssigningTest extends AppTestBase {
         assertFalse(assigning.isFinishing());
         assertEquals("UnAssigned", Constant.JobListValues.get(1).getTripStatus());
         assertEquals(View.VISIBLE, assigning.findViewById(R.id.VehicleAssign_list).getVisibility());
+        assertEquals(2, ((ListView) assigning.findViewById(R.id.VehicleAssign_list)).getAdapter().getCount());
     }
 
     @Test
