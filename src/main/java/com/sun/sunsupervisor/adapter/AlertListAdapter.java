@@ -114,12 +114,14 @@ public class AlertListAdapter extends android.widget.BaseAdapter implements OnCl
         holder.Txt_Message.setText(alertListModel.getMessage());
 
         // Constant.alertImg and Constant.alertImgId are read as parallel arrays: the image name's
-        // index in the first picks the drawable in the second. An unmatched name (index -1) sets
-        // no image.
+        // index in the first picks the drawable in the second. An unmatched name (index -1)
+        // clears the image.
         List<String> imgList = Arrays.asList(Constant.alertImg);
         int index = imgList.indexOf(alertListModel.getImageSrc());
         if (index >= 0)
             holder.alert_Img.setImageResource(Constant.alertImgId[index]);
+        else
+            holder.alert_Img.setImageDrawable(null);
 
         // Location must be non-null. One leading comma is dropped, e.g. ",Main Road" shows as
         // "Main Road"; a second comma stays.
@@ -136,6 +138,8 @@ public class AlertListAdapter extends android.widget.BaseAdapter implements OnCl
         // must not return null.
         if (alertListModel.getLat().doubleValue() == 0.0) {
             holder.LL_AlerMarker.setVisibility(View.GONE);
+        } else {
+            holder.LL_AlerMarker.setVisibility(View.VISIBLE);
         }
 
         // A new listener is built on each bind, so a recycled row opens the item at its current

@@ -29,13 +29,9 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
 
     Typeface typefaceMuliRegular;
     LayoutInflater inflater;
-    /**
-     * resource and jsonArray are static, so every instance sees the values set by the most
-     * recently built adapter.
-     */
-    static int resource;
+    int resource;
     List<T> cList;
-    static JSONArray jsonArray;
+    JSONArray jsonArray;
 
 
     /**
@@ -44,10 +40,10 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
      */
     public BaseAdapter(Context context, int resource, JSONArray array) {
         super(context, resource);
-        BaseAdapter.jsonArray = array;
+        this.jsonArray = array;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typefaceMuliRegular = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
-        BaseAdapter.resource = resource;
+        this.resource = resource;
     }
 
 
@@ -56,7 +52,7 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
         this.cList = list;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typefaceMuliRegular = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
-        BaseAdapter.resource = resource;
+        this.resource = resource;
     }
 
 

@@ -41,11 +41,7 @@ public class JobListAdapter extends BaseAdapter implements OnClickListener{
 	private ArrayList<JobListModel> jobData;
 	public Resources res;
 	JobListModel jobListModel=null;
-	/**
-	 * Shared by all instances. Each new adapter's constructor replaces it with its own activity's
-	 * inflater.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	int statusCode;
 
 	public JobListAdapter(Activity context, ArrayList<JobListModel> jobdata,Resources resourceLocal) {
@@ -233,9 +229,8 @@ public class JobListAdapter extends BaseAdapter implements OnClickListener{
 				try {
 
 					// A number part longer than 5 characters is treated as dialable; otherwise
-					// only the full name is shown. "B|" splits to ["B"], so index 1 throws, the
-					// catch prints it, and nothing opens.
-					if(EmpName.split("\\|")[1].length()>5){
+					// only the full name is shown. "B|" splits to ["B", ""], so it shows the name.
+					if(EmpName.split("\\|", -1)[1].length()>5){
 
 						calltoEmployee(EmpName);
 					} else {

@@ -33,10 +33,9 @@ import com.sun.sunsupervisor.utils.AppInterface;
 public abstract class BaseFragment extends Fragment implements AppInterface {
     ArrayAdapter<Object> adapter;
     /**
-     * Static, so every instance shares it. It holds the activity of whichever fragment ran
-     * onCreate last, and the static helpers below depend on it being set.
+     * The activity of this fragment, set in onCreate; the helpers below depend on it being set.
      */
-    protected static FragmentActivity act;
+    protected FragmentActivity act;
     protected android.view.LayoutInflater inflater;
     protected View mParentView;
     private Typeface typeface;
@@ -195,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements AppInterface {
     /**
      * Hides the soft keyboard
      */
-    protected static void hideKeyboard() {
+    protected void hideKeyboard() {
         // Does nothing when no view in the activity has focus.
         View view = act.getCurrentFocus();
         if (view != null) {
@@ -211,7 +210,7 @@ public abstract class BaseFragment extends Fragment implements AppInterface {
 
     abstract void addactionbar();
 
-    public static void showdialog(String title, String message) {
+    public void showdialog(String title, String message) {
 
         new AlertDialog.Builder(act)
                 .setTitle(title)

@@ -59,9 +59,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
-    private static MapView customMapView;
-    private static GoogleMap googleMap;
-    private static AutoCompleteTextView Edt_Vehicleno;
+    private MapView customMapView;
+    private GoogleMap googleMap;
+    private AutoCompleteTextView Edt_Vehicleno;
     NetworkManager networkManager;
     private static final int WORLD_PX_HEIGHT = 256;
     private static final int WORLD_PX_WIDTH = 256;
@@ -326,6 +326,7 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
         freeCount = 0;
         builder = new LatLngBounds.Builder();
         Vehiclelist.clear();
+        Markerlist.clear();
         // Markers from the previous response are removed before new ones are added, so repeated
         // refreshes do not stack markers.
         if (markersToClear.size() > 0) {
@@ -450,8 +451,9 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
                     Constant.VehicleListValues.add(model);
 
                     if (model.getLat() != 0.0) {
-                        // Only the first five vehicles define the initial camera bounds
-                        if (i < 5) {
+                        // Only the first five vehicles define the initial camera bounds, or the
+                        // first with a position when none of those five has one
+                        if (i < 5 || Markerlist.isEmpty()) {
                             builder.include(new LatLng(model.getLat(), model.getLon()));
                         }
                         Markerlist.add(new LatLng(model.getLat(), model.getLon()));
@@ -533,18 +535,21 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
     }
 
     private void adjustZoom() {
-        // build() needs at least one included point. That exists only when one of the first five
-        // rows has a nonzero latitude.
-        LatLngBounds bounds = builder.build();
-        int width = customMapView.getWidth();
-        int height = customMapView.getHeight();
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 50);
-        googleMap.animateCamera(cu);
-        // Width and height are nonzero only after layout. The first fetch starts from the
-        // map-loaded callback, after the view has its size.
-        int zoomLevel = getBoundsZoomLevel(bounds, width, height);
-        // The bounds animation is followed by a one-second zoom to the computed level.
-        googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel), 1000, null);
+        // build() needs at least one included point, so the camera stays where it is when no
+        // vehicle has a position.
+        if (!Markerlist.isEmpty()) {
+            LatLngBounds bounds = builder.build();
+            int width = customMapView.getWidth();
+            int height = customMapView.getHeight();
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 50);
+            // Moved at once: a second animation would cancel a bounds animation before it ends.
+            googleMap.moveCamera(cu);
+            // Width and height are nonzero only after layout. The first fetch starts from the
+            // map-loaded callback, after the view has its size.
+            int zoomLevel = getBoundsZoomLevel(bounds, width, height);
+            // The bounds move is followed by a one-second zoom to the computed level.
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel), 1000, null);
+        }
 
 
         adapter = new ArrayAdapter<String>(act, android.R.layout.select_dialog_item, Vehiclelist);
@@ -624,6 +629,7 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         super.onPause();
+        customMapView.onPause();
         if(updateTimer!=null)
             updateTimer.cancel();
         // A pending request is cancelled so its response is not handled while the fragment is

@@ -189,7 +189,7 @@ public class HomePageMapold extends BaseFragment implements
         MapsInitializer.initialize(act);
         // Read as seconds, because the timer period is this value times 1000 ms. A stored value of
         // 0 or less makes scheduleAtFixedRate throw IllegalArgumentException.
-        updateinterval = preferences.getInt("VehicleUpdateInterval", 180000);
+        updateinterval = preferences.getInt("VehicleUpdateInterval", 180);
         updateTimer = new Timer();
         // The delay is 0, so the first fetch runs at once.
         updateTimer.scheduleAtFixedRate(new UpdateTimerTask(), 0, updateinterval * 1000);
@@ -653,6 +653,11 @@ public class HomePageMapold extends BaseFragment implements
         if (!googleApiClient.isConnected()) {
             googleApiClient.connect();
         }
+        // Polling stopped by onPause starts again, once onMapReady has read the interval.
+        if (updateinterval > 0) {
+            updateTimer = new Timer();
+            updateTimer.scheduleAtFixedRate(new UpdateTimerTask(), 0, updateinterval * 1000);
+        }
     }
 
     @Override
@@ -676,6 +681,7 @@ public class HomePageMapold extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         customMapView.onDestroy();
+        handler.removeCallbacks(runnnable);
         if (googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }

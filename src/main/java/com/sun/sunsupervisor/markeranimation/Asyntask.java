@@ -34,6 +34,8 @@ public class Asyntask {
                 in.close();
             } catch (Exception ex) {
             ex.printStackTrace();
+            // A failed request gives "", never the part read before the failure.
+            sb.setLength(0);
         }finally {
             try{
                 conn.disconnect();

@@ -42,6 +42,8 @@ public class AlertListTest extends AppTestBase {
         assertEquals(View.VISIBLE, moving.findViewById(R.id.LL_AlertMarker).getVisibility());
         View noPosition = row(list, alertOf("KA04JK7890", "nosignal"));
         assertEquals(View.GONE, noPosition.findViewById(R.id.LL_AlertMarker).getVisibility());
+        View recycled = list.getAdapter().getView(alertOf("KA01AB1234", "overspeed"), noPosition, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.LL_AlertMarker).getVisibility());
     }
 
     @Test

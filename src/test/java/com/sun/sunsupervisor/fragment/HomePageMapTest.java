@@ -2,9 +2,11 @@ package com.sun.sunsupervisor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -15,10 +17,12 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.sun.sunsupervisor.AppTestBase;
 import com.sun.sunsupervisor.R;
 import com.sun.sunsupervisor.activity.MainActivity;
+import com.sun.sunsupervisor.model.VehicleListModel;
 import com.sun.sunsupervisor.utils.Constant;
 
 import java.util.ArrayList;
@@ -53,6 +57,20 @@ public class HomePageMapTest extends AppTestBase {
         assertEquals(Arrays.asList("KA01AB1234", "KA01CD5678", "KA02EF9012", "KA05LM2345"), titles);
         assertEquals(Arrays.asList("All", "6", "Moving", "2", "Idle", "1", "Stopped", "1", "Inactive", "2"), strip(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.hsv_vehicletype).getVisibility());
+        LatLngBounds.Builder firstFive = new LatLngBounds.Builder();
+        for (VehicleListModel vehicle : Constant.VehicleListValues.subList(0, 5)) {
+            if (vehicle.getLat() != 0.0) {
+                firstFive.include(new LatLng(vehicle.getLat(), vehicle.getLon()));
+            }
+        }
+        assertEquals(firstFive.build().getCenter(), mapOf(home(main).findViewById(R.id.map)).getCameraPosition().target);
+    }
+
+    @Test
+    public void aFleetWithNoPositionInItsFirstFiveRowsIsStillCountedAndFramed() {
+        MainActivity main = login("parked", "parked123");
+        assertEquals(Arrays.asList("All", "6", "Moving", "0", "Idle", "0", "Stopped", "1", "Inactive", "5"), strip(main));
+        assertEquals(new LatLng(12.9352, 77.6245), mapOf(home(main).findViewById(R.id.map)).getCameraPosition().target);
     }
 
     @Test
@@ -111,10 +129,13 @@ public class HomePageMapTest extends AppTestBase {
     @Test
     public void noNetworkOffersRetry() {
         MainActivity main = login("fleet", "fleet123");
+        MainActivity later = login("fleet", "fleet123");
+        later.finish();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         home(main).findViewById(R.id.Txt_Refresh).performClick();
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Internet Not Available", dialog.getMessage().toString());
+        assertSame(main, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }

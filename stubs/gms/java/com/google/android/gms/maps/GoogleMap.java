@@ -1,4 +1,5 @@
 // Stand-in for Google Play services' GoogleMap, written for this project: keeps a camera, markers and listeners without drawing anything, so no info window is shown.
+// An animation ends on the next turn of the main looper, unless a later camera move cancels it first.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -20,6 +21,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
     private OnCameraChangeListener cameraChangeListener;
+    private int cameraMoves;
 
     GoogleMap(View view) {
         this.view = view;
@@ -53,15 +55,26 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        cameraMoves++;
         applyCamera(update, null);
     }
 
     public void animateCamera(CameraUpdate update) {
-        applyCamera(update, null);
+        animateCamera(update, 0, null);
     }
 
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        applyCamera(update, callback);
+    public void animateCamera(final CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        final int move = ++cameraMoves;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (move == cameraMoves) {
+                    applyCamera(update, callback);
+                } else if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
     }
 
     private void applyCamera(CameraUpdate update, final CancelableCallback callback) {
