@@ -402,7 +402,6 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
                 // Finishing here keeps this screen out of the back stack once JobList is shown.
                 finish();
             }else {
-                VehicleList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject internaljsonObject = jsonArray.getJSONObject(i);
                     VehicleAssignModel vehicleAssignModel = new VehicleAssignModel();
@@ -411,6 +410,9 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
                     vehicleAssignModel.setDriverMobile(internaljsonObject.getString("DriverNo"));
                     vehicleAssignModel.setSeatercount(internaljsonObject.getString("Seatercount"));
                     vehicleAssignModel.setPosition(i);
+                    // The old rows go once the first new one has been read.
+                    if (i == 0)
+                        VehicleList.clear();
                     VehicleList.add(vehicleAssignModel);
                 }
 
