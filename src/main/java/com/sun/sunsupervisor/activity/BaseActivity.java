@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     private void setClick(View view, int id) {
-        View v = (View) view.findViewById(id);
+        View v = view.findViewById(id);
         if (null != v) {
             v.setOnClickListener(this);
         }

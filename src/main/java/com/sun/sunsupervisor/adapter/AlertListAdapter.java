@@ -107,7 +107,7 @@ public class AlertListAdapter extends android.widget.BaseAdapter implements OnCl
         alertListModel = null;
         // This field is overwritten on every bind and every marker tap, so it holds only the item
         // used last.
-        alertListModel = (AlertListModel) alertData.get(position);
+        alertListModel = alertData.get(position);
 
         holder.Txt_Location.setText(alertListModel.getLocation());
         holder.Txt_DateTime.setText(alertListModel.getDateTime());
@@ -188,7 +188,7 @@ public class AlertListAdapter extends android.widget.BaseAdapter implements OnCl
         @Override
         public void onClick(View arg0) {
 
-            alertListModel = (AlertListModel) alertData.get(mPosition);
+            alertListModel = alertData.get(mPosition);
             Log.d("Alertvehicleno", alertListModel.getVehicleNo());
             Intent Vehiclemap = new Intent(activity, VehicleonMap.class);
             Vehiclemap.putExtra("VehicleNo",alertListModel.getVehicleNo());

@@ -90,7 +90,7 @@ public class HubListAdapter extends android.widget.BaseAdapter implements OnClic
             holder = (ViewHolder) convertView.getTag();
         }
         hubListModel = null;
-        hubListModel = (HubListModel) hubData.get(position);
+        hubListModel = hubData.get(position);
         // The "" + prefix turns any value into text. A null name shows as "null".
         holder.Txt_HubName.setText("" + hubListModel.getHubName());
         holder.Txt_Count.setText("" + hubListModel.getVehicleCount());
@@ -139,7 +139,7 @@ public class HubListAdapter extends android.widget.BaseAdapter implements OnClic
             // The adapter's activity must be a HubList. Any other host throws ClassCastException
             // on tap, not at construction.
             HubList list = (HubList) activity;
-            hubListModel = (HubListModel) hubData.get(mPosition);
+            hubListModel = hubData.get(mPosition);
             list.onItemClick(mPosition, hubListModel);
         }
     }

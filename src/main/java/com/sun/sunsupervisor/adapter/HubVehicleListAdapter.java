@@ -102,7 +102,7 @@ public class HubVehicleListAdapter extends android.widget.BaseAdapter implements
         }
         // This field is overwritten on every bind, so it holds only the item bound last.
         hubVehicleListModel = null;
-        hubVehicleListModel = (HubVehicleListModel) hubVehicleData.get(position);
+        hubVehicleListModel = hubVehicleData.get(position);
         // The "" + prefix turns each value into text. A null value shows as the word "null" rather
         // than an empty field.
         holder.Txt_VehicleNo.setText("" + hubVehicleListModel.getVehicleNo());
@@ -155,7 +155,7 @@ public class HubVehicleListAdapter extends android.widget.BaseAdapter implements
             // The adapter's activity must be a HubVehicleList. Any other host throws
             // ClassCastException when this runs.
             HubVehicleList list = (HubVehicleList) activity;
-            hubVehicleListModel = (HubVehicleListModel) hubVehicleData.get(mPosition);
+            hubVehicleListModel = hubVehicleData.get(mPosition);
         }
     }
 }

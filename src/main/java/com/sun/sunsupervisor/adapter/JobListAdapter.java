@@ -122,7 +122,7 @@ public class JobListAdapter extends BaseAdapter implements OnClickListener{
 		}
 		
 		jobListModel = null;
-		jobListModel = (JobListModel) jobData.get(position);
+		jobListModel = jobData.get(position);
 		
 		/******** Set Model values in Holder elements ***********/
 		holder.Txt_Sno.setText("" + jobListModel.getSno());
@@ -190,7 +190,7 @@ public class JobListAdapter extends BaseAdapter implements OnClickListener{
 			// The hosting activity must be a JobList, or this cast throws.
 			JobList sct = (JobList)activity;
 			jobListModel = null;
-			jobListModel = (JobListModel) jobData.get(mPosition);
+			jobListModel = jobData.get(mPosition);
 			sct.onItemClick(mPosition,jobListModel);
 		}               
 	}

@@ -107,7 +107,7 @@ public class VehicleAssignAdapter extends BaseAdapter implements OnClickListener
 		}
 		
 		vehicleAssignModel = null;
-		vehicleAssignModel = (VehicleAssignModel) vehicleData.get(position);
+		vehicleAssignModel = vehicleData.get(position);
 		
 		/******** Set Model values in Holder elements ***********/
 		holder.Txt_VehicleNo.setText(vehicleAssignModel.getVehicleNo());
@@ -137,7 +137,7 @@ public class VehicleAssignAdapter extends BaseAdapter implements OnClickListener
 			VehicleAssigning sct = (VehicleAssigning)activity;
 			vehicleAssignModel = null;
 			// The row is looked up again at click time from the adapter's own copy of the list.
-			vehicleAssignModel = (VehicleAssignModel) vehicleData.get(mPosition);
+			vehicleAssignModel = vehicleData.get(mPosition);
 			sct.onItemClick(mPosition,vehicleAssignModel);
 		}               
 	}

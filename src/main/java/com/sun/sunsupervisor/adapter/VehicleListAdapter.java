@@ -156,7 +156,7 @@ public class VehicleListAdapter extends BaseAdapter implements OnClickListener{
 
 
 		vehicleListModel = null;
-		vehicleListModel = (VehicleListModel) vehicleData.get( position );
+		vehicleListModel = vehicleData.get( position );
 		
 		// Status 5 hides both row buttons. The else branch must set them visible again, because a
 		// recycled row may still be hidden from an earlier vehicle.
@@ -224,7 +224,7 @@ public class VehicleListAdapter extends BaseAdapter implements OnClickListener{
 
 			// The row is read from the list shown at the moment of the click, not from the list at
 			// bind time.
-			VehicleListAdapter.this.vehicleListModel=(VehicleListModel) vehicleData.get(mPosition);
+			VehicleListAdapter.this.vehicleListModel=vehicleData.get(mPosition);
 
 			// Only "ActivityRpt" opens the report. Every other mode opens live tracking.
 			if(mmode=="ActivityRpt"){

@@ -112,7 +112,7 @@ public class VendorListAdapter extends BaseAdapter implements OnClickListener{
 
 
 		vendorListModel = null;
-		vendorListModel = (VendorListModel) vendorData.get( position );
+		vendorListModel = vendorData.get( position );
 		
 		holder.Txt_CorporateName.setText(vendorListModel.getCorporateName());
 		
@@ -148,7 +148,7 @@ public class VendorListAdapter extends BaseAdapter implements OnClickListener{
 			// click.
 			MainActivity sct = (MainActivity)activity;
 
-			VendorListAdapter.this.vendorListModel=(VendorListModel) vendorData.get(mPosition);
+			VendorListAdapter.this.vendorListModel=vendorData.get(mPosition);
 
 			sct.onItemClick(mPosition,vendorListModel);
 

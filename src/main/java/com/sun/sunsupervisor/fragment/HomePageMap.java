@@ -507,8 +507,8 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
 
         final LatLng midPoint = new LatLng(latitude, longitude);
 
-        LatLng SouthWestLatLon = new LatLng(minLat / (double) 1E6 , minLong / (double) 1E6);
-        LatLng NorthEastLatLon = new LatLng(maxLat / (double) 1E6 ,maxLong / (double) 1E6);
+        LatLng SouthWestLatLon = new LatLng(minLat / 1E6 , minLong / 1E6);
+        LatLng NorthEastLatLon = new LatLng(maxLat / 1E6 ,maxLong / 1E6);
 
         zoomInUntilAllMarkersAreStillVisible(SouthWestLatLon, NorthEastLatLon);
         centerCameraToProperPosition(midPoint);
