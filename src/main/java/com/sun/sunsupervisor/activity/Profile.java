@@ -621,10 +621,8 @@ public class Profile extends BaseActivity {
     }
 
     public String getPreference(Context context, String strKey) {
-        String strDst = "";
         SharedPreferences sharedPreferences = context.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-        strDst = sharedPreferences.getString(strKey, "");
-        return strDst;
+        return sharedPreferences.getString(strKey, "");
     }
 
     @Override

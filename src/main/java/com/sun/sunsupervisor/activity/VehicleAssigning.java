@@ -343,23 +343,19 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
         final String userid = preferences.getString("EmpId", "");
         String assignstring;
         if(assignstatus){
-         // The command word is stored first because the next statement reads assignstring before
-         // replacing it with the full command.
-         assignstring = "ReAssign";
             assignstring =   "$DriveAssignVehicle" + "|" +
                     userid + "|" +
                     Tripcode + "|" +
                     vehicle + "|" +
-                    assignstring +"|"+
+                    "ReAssign" +"|"+
                     reassignReason+ "|" +
                     "1" + "|#";
         }else {
-            assignstring = "Assign";
             assignstring =   "$DriveAssignVehicle" + "|" +
                     userid + "|" +
                     Tripcode + "|" +
                     vehicle + "|" +
-                    assignstring + "|" +
+                    "Assign" + "|" +
                     "1" + "|#";
         }
         String url = Constant.VehicleAssigningUrl  +assignstring;

@@ -142,8 +142,7 @@ public class HomePageMapold extends BaseFragment implements
     }
 
     public static HomePageMapold newInstance() {
-        HomePageMapold fragment = new HomePageMapold();
-        return fragment;
+        return new HomePageMapold();
     }
 
     @Override
@@ -773,8 +772,7 @@ public class HomePageMapold extends BaseFragment implements
         Log.d("onActivityResult()", Integer.toString(resultCode));
 
         switch (requestCode) {
-            // Same value as REQUEST_LOCATION used by settingsrequest. The two must stay equal.
-            case 199:
+            case REQUEST_LOCATION:
                 switch (resultCode) {
                     case Activity.RESULT_OK: {
                         getMyLocation();

@@ -12,7 +12,6 @@ public class Asyntask {
      * on the Android main thread.
      */
     public String InBackground(String url) {
-         String result="";
          HttpURLConnection conn=null;
          StringBuffer sb= new StringBuffer("");
 
@@ -43,7 +42,6 @@ public class Asyntask {
                 ex.printStackTrace();
             }
         }
-        result=sb.toString();
-        return result;
+        return sb.toString();
     }
 }
