@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     Typeface font;
-    private Typeface typefaceMuliRegular;
+    private Typeface typefaceSegoeUi;
     public int heightPixel, widthPixel, menuWidth;
     PermissionHelper permissionHelper;
     public String deviceIMEI;
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         deviceIMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // Both font files must exist in assets. createFromAsset fails when they are missing, and
         // onCreate stops.
-        typefaceMuliRegular = Typeface.createFromAsset(getAssets(),
+        typefaceSegoeUi = Typeface.createFromAsset(getAssets(),
                 "font/segoeui.ttf");
         font = Typeface.createFromAsset(getAssets(),
                 "fontawesome-webfont.ttf");
@@ -146,13 +146,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
         for (int i = 0; i < count; i++) {
             v = viewGroup.getChildAt(i);
             if (v instanceof TextView) {
-                ((TextView) v).setTypeface(typefaceMuliRegular);
+                ((TextView) v).setTypeface(typefaceSegoeUi);
             } else if ((v instanceof ImageView)) {
                 // images and lists keep their own look
             } else if ((v instanceof ImageButton)) {
             } else if ((v instanceof ListView)) {
             } else if (v instanceof RadioButton) {
-                ((RadioButton) v).setTypeface(typefaceMuliRegular);
+                ((RadioButton) v).setTypeface(typefaceSegoeUi);
             } else if (v instanceof DrawerLayout) {
                 changeTypeface((ViewGroup) v);
             } else if (v instanceof FrameLayout) {

@@ -250,11 +250,10 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
     }
 
     /**
-     * Values are matched by position, not by name. vehicletype needs at least 5 entries. The five
-     * counts go in order to the All, Active, OnJob, Free and Inactive count views, so movingCount
-     * appears under All and onjobCount under Free.
+     * vehicletype needs at least 5 entries. Titles and counts go in order to the All, Active,
+     * OnJob, Free and Inactive views.
      */
-    public void setTextViewValues(Boolean clientStatus, ArrayList<String> vehicletype, int movingCount, int idleCount, int stoppedCount, int onjobCount, int inactiveCount) {
+    public void setTextViewValues(Boolean clientStatus, ArrayList<String> vehicletype, int allCount, int activeCount, int onJobCount, int freeCount, int inactiveCount) {
         // The Hub layout gets no tag; its tap takes the getHubDetails branch and never reads one.
         Rl_All.setTag(clientStatus);
         Rl_Active.setTag(clientStatus);
@@ -268,10 +267,10 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
         Txt_Free.setText(vehicletype.get(3));
         Txt_Inactive.setText(vehicletype.get(4));
 
-        Txt_AllCount.setText(String.valueOf(movingCount));
-        Txt_ActiveCount.setText(String.valueOf(idleCount));
-        Txt_onJobCount.setText(String.valueOf(stoppedCount));
-        Txt_FreeCount.setText(String.valueOf(onjobCount));
+        Txt_AllCount.setText(String.valueOf(allCount));
+        Txt_ActiveCount.setText(String.valueOf(activeCount));
+        Txt_onJobCount.setText(String.valueOf(onJobCount));
+        Txt_FreeCount.setText(String.valueOf(freeCount));
         Txt_InactiveCount.setText(String.valueOf(inactiveCount));
     }
 

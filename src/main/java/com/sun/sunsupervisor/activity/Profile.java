@@ -317,12 +317,12 @@ public class Profile extends BaseActivity {
             editor.putString("CorporateName", Txt_Company.getText().toString());
         }
 
-        String minHeight = "0";
+        String designation = "0";
 
         if (Txt_Designation.getText().toString().length() > 0) {
             editor.putString("Designation", Txt_Designation.getText().toString());
             // The designation is sent trimmed; a blank or all-space designation goes as "0".
-            minHeight = (Txt_Designation.getText().toString().trim().length() > 0) ? Txt_Designation.getText().toString().trim() : "0";
+            designation = (Txt_Designation.getText().toString().trim().length() > 0) ? Txt_Designation.getText().toString().trim() : "0";
         }
 
 
@@ -330,7 +330,7 @@ public class Profile extends BaseActivity {
         // "$DriveUpdateProfile|<EmpId>|<name>|<designation or 0>|<company>|1|#". A '|' inside a
         // typed value would shift the fields that follow it.
         String params = (UpdateImage) ? "$DriveUpdateImage|" + EmpId + "|" + filename + "|1|#" :
-                "$DriveUpdateProfile|" + EmpId + "|" + Txt_Name.getText().toString() + "|" + minHeight + "|" + Txt_Company.getText().toString() + "|1|#";
+                "$DriveUpdateProfile|" + EmpId + "|" + Txt_Name.getText().toString() + "|" + designation + "|" + Txt_Company.getText().toString() + "|1|#";
 
         String url = Constant.ProfileUrl + params;
 
@@ -340,7 +340,7 @@ public class Profile extends BaseActivity {
 
                 if (result == null) return;
                 try {
-                    resultLogin(result, UpdateImage);
+                    resultUpdateVendorDetails(result, UpdateImage);
                 } catch (Exception e) {
                     onRequestFailed(e);
                 }
@@ -354,7 +354,7 @@ public class Profile extends BaseActivity {
         }).execute();
     }
 
-    private void resultLogin(String result, Boolean UpdateImage) {
+    private void resultUpdateVendorDetails(String result, Boolean UpdateImage) {
         // Responses shorter than two characters are ignored. Otherwise
         // `{"data":[{"Status":..,"Response":..}]}` is expected; on a false Status the screen stays
         // in edit mode.

@@ -41,7 +41,7 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
     EditText Edt_VehicleNo;
     TextView Txt_Assign;
     int Position;
-    TextView txt_back,Txt_NoJobs,Txt_RejectJob,Txt_raiseRequest;
+    TextView txt_back,Txt_NoVehicles,Txt_RejectJob,Txt_raiseRequest;
     RadioButton rb_Routecancel,rb_Vehiclediversion,rb_Vehiclebreakdown,rb_Vehiclereplace,rb_Assignedwrongly;
     private ArrayList<VehicleAssignModel> VehicleList = new ArrayList<>();
     private ListView vehicleListView;
@@ -58,7 +58,7 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
         setContentView(R.layout.activity_vehicleassigning);
 
         vehicleListView = (ListView)findViewById(R.id.VehicleAssign_list);
-        Txt_NoJobs = (TextView)findViewById(R.id.txt_noVehicles);
+        Txt_NoVehicles = (TextView)findViewById(R.id.txt_noVehicles);
         Txt_RejectJob = (TextView)findViewById(R.id.Txt_rejectJob);
         Txt_raiseRequest = (TextView)findViewById(R.id.Txt_raiseRequest);
         txt_back = (TextView)findViewById(R.id.vehicleassign_back);
@@ -318,17 +318,17 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
 
                 if (VehicleList.size() > 0) {
                     vehicleListView.setVisibility(View.VISIBLE);
-                    Txt_NoJobs.setVisibility(View.GONE);
+                    Txt_NoVehicles.setVisibility(View.GONE);
                     adapter = new VehicleAssignAdapter(act, VehicleList, getResources());
                     vehicleListView.setAdapter(adapter);
                 }else {
                     vehicleListView.setVisibility(View.GONE);
-                    Txt_NoJobs.setVisibility(View.VISIBLE);
+                    Txt_NoVehicles.setVisibility(View.VISIBLE);
                 }
 
             }else {
                 vehicleListView.setVisibility(View.GONE);
-                Txt_NoJobs.setVisibility(View.VISIBLE);
+                Txt_NoVehicles.setVisibility(View.VISIBLE);
             }
 
         }catch (Exception e){e.printStackTrace();}
@@ -414,12 +414,12 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
 
                 if (VehicleList.size() > 0) {
                     vehicleListView.setVisibility(View.VISIBLE);
-                    Txt_NoJobs.setVisibility(View.GONE);
+                    Txt_NoVehicles.setVisibility(View.GONE);
                     adapter = new VehicleAssignAdapter(act, VehicleList, getResources());
                     vehicleListView.setAdapter(adapter);
                 }else {
                     vehicleListView.setVisibility(View.GONE);
-                    Txt_NoJobs.setVisibility(View.VISIBLE);
+                    Txt_NoVehicles.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -27,7 +27,7 @@ import org.json.JSONArray;
  */
 public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
 
-    Typeface typefaceMuliRegular;
+    Typeface typefaceSegoeUi;
     LayoutInflater inflater;
     int resource;
     List<T> cList;
@@ -42,7 +42,7 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
         super(context, resource);
         this.jsonArray = array;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typefaceMuliRegular = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+        typefaceSegoeUi = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
         this.resource = resource;
     }
 
@@ -51,7 +51,7 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
         super(context, resource, list);
         this.cList = list;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typefaceMuliRegular = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
+        typefaceSegoeUi = Typeface.createFromAsset(context.getAssets(), "font/segoeui.ttf");
         this.resource = resource;
     }
 
@@ -95,9 +95,9 @@ public class BaseAdapter<T> extends ArrayAdapter<T> implements AppInterface {
             View v = parent.getChildAt(i);
 
             if (v instanceof TextView) {
-                ((TextView) v).setTypeface(typefaceMuliRegular);
+                ((TextView) v).setTypeface(typefaceSegoeUi);
             } else if (v instanceof RadioButton) {
-                ((RadioButton) v).setTypeface(typefaceMuliRegular);
+                ((RadioButton) v).setTypeface(typefaceSegoeUi);
             } else if (v instanceof DrawerLayout || v instanceof FrameLayout || v instanceof LinearLayout
                     || v instanceof RelativeLayout || v instanceof RadioGroup || v instanceof ListView) {
                 changeTypeface((ViewGroup) v);

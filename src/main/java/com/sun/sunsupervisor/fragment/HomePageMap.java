@@ -80,7 +80,7 @@ public class HomePageMap extends BaseFragment implements OnMapReadyCallback {
     Handler handler = new Handler();
     Runnable runnable;
 
-    Runnable runnnable;
+    Runnable locationRetry;
     Boolean setmylocation = true;
     Marker myMarker = null;
     ImageView Img_currLoc;

@@ -112,7 +112,7 @@ public class HomePageMapold extends BaseFragment implements
      * steps.
      */
     private static final double LN2 = 0.6931471805599453;
-    Runnable runnnable;
+    Runnable locationRetry;
     static Timer updateTimer;
     Boolean updatestatus = true;
     private static AutoCompleteTextView Edt_Vehicleno;
@@ -217,18 +217,18 @@ public class HomePageMapold extends BaseFragment implements
 
             // Stops any pending retry once a fix has been shown.
             if (handler != null) {
-                handler.removeCallbacks(runnnable);
+                handler.removeCallbacks(locationRetry);
             }
         } else {
             if (handler != null) {
-                runnnable = new Runnable() {
+                locationRetry = new Runnable() {
 
                     @Override
                     public void run() {
                         getMyLocation();
                     }
                 };
-                handler.postDelayed(runnnable, 1000);
+                handler.postDelayed(locationRetry, 1000);
             }
         }
     }
@@ -680,7 +680,7 @@ public class HomePageMapold extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         customMapView.onDestroy();
-        handler.removeCallbacks(runnnable);
+        handler.removeCallbacks(locationRetry);
         if (googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }

@@ -85,8 +85,7 @@ public class VehicleListFragment extends BaseFragment {
         if (VehicleArrayList.size() > 0) {
             Vehiclelist.setVisibility(View.VISIBLE);
             Txt_NoVehicles.setVisibility(View.GONE);
-            // act is the static activity from BaseFragment, set by the most recently created
-            // fragment.
+            // act is this fragment's activity, set in BaseFragment.onCreate.
             adapter = new VehicleListAdapter(act, VehicleArrayList, getResources(), VehicleStatusValue);
             Vehiclelist.setAdapter(adapter);
         } else {
