@@ -147,7 +147,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
             obj = new JSONObject(s);
 
             JSONArray array = obj.getJSONArray("data");
-            boolean formestatus = obj.getBoolean("Success");
+            boolean success = obj.getBoolean("Success");
 
             obj = array.getJSONObject(0);
             if (!obj.getBoolean("Status")) {

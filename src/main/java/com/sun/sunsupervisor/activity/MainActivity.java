@@ -281,13 +281,13 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
         Constant.VendorListValues.clear();
         if (Constant.CorporateName.size() > 0) {
             for (int i = 0; i < Constant.CorporateName.size(); i++) {
-                final VendorListModel sched = new VendorListModel();
-                sched.setCorporateName(Constant.CorporateName.get(i).toUpperCase(Locale.getDefault()));
-                sched.setEmpId(Constant.EmpId.get(i));
-                sched.setImeiNumber(Constant.VendorImei.get(i));
-                sched.setVisibility(false);
-                sched.setPosition(i);
-                Constant.VendorListValues.add(sched);
+                final VendorListModel vendorListModel = new VendorListModel();
+                vendorListModel.setCorporateName(Constant.CorporateName.get(i).toUpperCase(Locale.getDefault()));
+                vendorListModel.setEmpId(Constant.EmpId.get(i));
+                vendorListModel.setImeiNumber(Constant.VendorImei.get(i));
+                vendorListModel.setVisibility(false);
+                vendorListModel.setPosition(i);
+                Constant.VendorListValues.add(vendorListModel);
             }
             VL_Adapter = new VendorListAdapter(act, Constant.VendorListValues, getResources());
             VendorList.setAdapter(VL_Adapter);
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
 
         // The request is the service URL followed by "$DriveTrips|<EmpId>|1.0|#". A missing EmpId
         // preference becomes an empty field, for example "$DriveTrips||1.0|#".
-        String validationstmt = Constant.TripDetailsUrl + "$DriveTrips|" + EmpId + "|1.0" + "|#";
-        SendRequest processor = new SendRequest(act, validationstmt, true, new RequestListener<String>() {
+        String link = Constant.TripDetailsUrl + "$DriveTrips|" + EmpId + "|1.0" + "|#";
+        SendRequest processor = new SendRequest(act, link, true, new RequestListener<String>() {
             @Override
             public void onRequestCompleted(final String result) {
 
@@ -506,21 +506,21 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
                 Constant.JobListValues.clear();
                 for (int i = 0; i < pPacket.length(); i++) {
                     final JSONObject json = pPacket.getJSONObject(i);
-                    final JobListModel sched = new JobListModel();
-                    sched.setSno(i + 1);
-                    sched.setCompany(json.getString("Corporate"));
-                    sched.setEmpCount(json.getString("NoOfEmployees"));
-                    sched.setShifttime(json.getString("ShiftTime"));
-                    sched.setMobileNo(json.getString("DriverNo"));
-                    sched.setLocation(json.getString("Location"));
-                    sched.setTripCode(json.getString("TripCode"));
-                    sched.setTripType(json.getString("ShiftType"));
-                    sched.setTripStatus(json.getString("TripStatus"));
-                    sched.setVehicleDetails(json.getString("VehicleNo") + "   " + json.getString("DriverName"));
-                    sched.setEmployeeName(json.getString("EmployeesList"));
-                    sched.setReassignStatus(json.getBoolean("ReAssignStatus"));
-                    sched.setPosition(i);
-                    Constant.JobListValues.add(sched);
+                    final JobListModel jobListModel = new JobListModel();
+                    jobListModel.setSno(i + 1);
+                    jobListModel.setCompany(json.getString("Corporate"));
+                    jobListModel.setEmpCount(json.getString("NoOfEmployees"));
+                    jobListModel.setShifttime(json.getString("ShiftTime"));
+                    jobListModel.setMobileNo(json.getString("DriverNo"));
+                    jobListModel.setLocation(json.getString("Location"));
+                    jobListModel.setTripCode(json.getString("TripCode"));
+                    jobListModel.setTripType(json.getString("ShiftType"));
+                    jobListModel.setTripStatus(json.getString("TripStatus"));
+                    jobListModel.setVehicleDetails(json.getString("VehicleNo") + "   " + json.getString("DriverName"));
+                    jobListModel.setEmployeeName(json.getString("EmployeesList"));
+                    jobListModel.setReassignStatus(json.getBoolean("ReAssignStatus"));
+                    jobListModel.setPosition(i);
+                    Constant.JobListValues.add(jobListModel);
                 }
             } else
                 Constant.JobListValues.clear();
@@ -543,8 +543,8 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
 
         String EmpId = preferences.getString("EmpId", "");
 
-        String validationstmt = Constant.AlertDataUrl + "$DriveAlertData|" + EmpId + "|" + deviceIMEI + "|#";
-        SendRequest processor = new SendRequest(act, validationstmt, true, new RequestListener<String>() {
+        String link = Constant.AlertDataUrl + "$DriveAlertData|" + EmpId + "|" + deviceIMEI + "|#";
+        SendRequest processor = new SendRequest(act, link, true, new RequestListener<String>() {
             @Override
             public void onRequestCompleted(final String result) {
 
@@ -590,17 +590,17 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
                 for (int i = 0; i < pPacket.length(); i++) {
                     JSONObject jObject1 = pPacket.getJSONObject(i);
                     AlertList.add(jObject1.getString("VehicleNo"));
-                    final AlertListModel sched = new AlertListModel();
+                    final AlertListModel alertListModel = new AlertListModel();
 
-                    sched.setVehicleNo(jObject1.getString("VehicleNo"));
-                    sched.setDateTime(jObject1.getString("DateTime"));
-                    sched.setMessage(jObject1.getString("Message"));
-                    sched.setLat(jObject1.getDouble("Lat"));
-                    sched.setLon(jObject1.getDouble("Lon"));
-                    sched.setLocation(jObject1.getString("Description"));
-                    sched.setImageSrc(jObject1.getString("ImageSrc"));
-                    sched.setPosition(i);
-                    Constant.AlertListValues.add(sched);
+                    alertListModel.setVehicleNo(jObject1.getString("VehicleNo"));
+                    alertListModel.setDateTime(jObject1.getString("DateTime"));
+                    alertListModel.setMessage(jObject1.getString("Message"));
+                    alertListModel.setLat(jObject1.getDouble("Lat"));
+                    alertListModel.setLon(jObject1.getDouble("Lon"));
+                    alertListModel.setLocation(jObject1.getString("Description"));
+                    alertListModel.setImageSrc(jObject1.getString("ImageSrc"));
+                    alertListModel.setPosition(i);
+                    Constant.AlertListValues.add(alertListModel);
                 }
             }
 
@@ -621,8 +621,8 @@ public class MainActivity extends BaseActivity implements NetworkManager.Network
 
         // Same request shape as the alert query: "$DriveHubData|<EmpId>|<IMEI>|#" appended to the
         // hub URL.
-        String validationstmt = Constant.HubDataUrl + "$DriveHubData|" + EmpId + "|" + deviceIMEI + "|#";
-        SendRequest processor = new SendRequest(act, validationstmt, true, new RequestListener<String>() {
+        String link = Constant.HubDataUrl + "$DriveHubData|" + EmpId + "|" + deviceIMEI + "|#";
+        SendRequest processor = new SendRequest(act, link, true, new RequestListener<String>() {
             @Override
             public void onRequestCompleted(final String result) {
 

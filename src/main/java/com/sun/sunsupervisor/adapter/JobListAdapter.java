@@ -188,10 +188,10 @@ public class JobListAdapter extends BaseAdapter implements OnClickListener{
 		public void onClick(View arg0) {
 
 			// The hosting activity must be a JobList, or this cast throws.
-			JobList sct = (JobList)activity;
+			JobList jobList = (JobList)activity;
 			jobListModel = null;
 			jobListModel = jobData.get(mPosition);
-			sct.onItemClick(mPosition,jobListModel);
+			jobList.onItemClick(mPosition,jobListModel);
 		}               
 	}
 

@@ -134,11 +134,11 @@ public class VehicleAssignAdapter extends BaseAdapter implements OnClickListener
 		public void onClick(View arg0) {
 
 			// The hosting activity must be a VehicleAssigning, or this cast throws.
-			VehicleAssigning sct = (VehicleAssigning)activity;
+			VehicleAssigning vehicleAssigning = (VehicleAssigning)activity;
 			vehicleAssignModel = null;
 			// The row is looked up again at click time from the adapter's own copy of the list.
 			vehicleAssignModel = vehicleData.get(mPosition);
-			sct.onItemClick(mPosition,vehicleAssignModel);
+			vehicleAssigning.onItemClick(mPosition,vehicleAssignModel);
 		}               
 	}
 

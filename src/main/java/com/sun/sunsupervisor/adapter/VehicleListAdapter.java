@@ -229,9 +229,9 @@ public class VehicleListAdapter extends BaseAdapter implements OnClickListener{
 			// Only "ActivityRpt" opens the report. Every other mode opens live tracking.
 			if(mmode=="ActivityRpt"){
 				
-			Intent Acitivityactivity=new Intent(activity,ActivityReport.class);
-			Acitivityactivity.putExtra("VehicleNo",vehicleListModel.getVehicleNo());
-			activity.startActivity( Acitivityactivity);
+			Intent ActivityRpt=new Intent(activity,ActivityReport.class);
+			ActivityRpt.putExtra("VehicleNo",vehicleListModel.getVehicleNo());
+			activity.startActivity( ActivityRpt);
 				
 			}else{
 			Intent LiveTrack=new Intent(activity,LiveTracking.class);

@@ -146,11 +146,11 @@ public class VendorListAdapter extends BaseAdapter implements OnClickListener{
 			
 			// The adapter must be built with a MainActivity, or this cast throws on the first
 			// click.
-			MainActivity sct = (MainActivity)activity;
+			MainActivity mainActivity = (MainActivity)activity;
 
 			VendorListAdapter.this.vendorListModel=vendorData.get(mPosition);
 
-			sct.onItemClick(mPosition,vendorListModel);
+			mainActivity.onItemClick(mPosition,vendorListModel);
 
 			
 
