@@ -63,8 +63,8 @@ public class HubList extends BaseActivity {
      * The hub is looked up by its stored position, not mPosition, so that position must equal its
      * index in HubListValues. Hubs with no vehicles do nothing.
      */
-    public void onItemClick(int mPosition, HubListModel tempValues) {
-        HubListModel model = Constant.HubListValues.get(tempValues.getPosition());
+    public void onItemClick(int mPosition, HubListModel hubListModel) {
+        HubListModel model = Constant.HubListValues.get(hubListModel.getPosition());
         if (model.getVehicleCount() > 0) {
             getHubVehicleList(model);
         }

@@ -51,9 +51,9 @@ public class JobList extends BaseActivity {
      * back does not return here. Others get an alert. The trip is found by its stored position,
      * which must match its index in JobListValues.
      */
-    public void onItemClick(int mPosition, JobListModel tempValues) {
+    public void onItemClick(int mPosition, JobListModel jobListModel) {
 
-        JobListModel model = Constant.JobListValues.get(tempValues.getPosition());
+        JobListModel model = Constant.JobListValues.get(jobListModel.getPosition());
         String tripStatus = model.getTripStatus().trim();
         if (model.getReassignStatus()) {
             Intent intent = new Intent(JobList.this, VehicleAssigning.class);

@@ -141,19 +141,19 @@ public class VehicleAssigning extends BaseActivity implements RadioButton.OnChec
      * not by mPosition. The confirmation flow is the same as typing a vehicle number.
      */
     public void onItemClick(int mPosition,VehicleAssignModel vehicleAssignModel) {
-        final VehicleAssignModel tempValues = VehicleList.get(vehicleAssignModel.getPosition());
+        final VehicleAssignModel selectedVehicle = VehicleList.get(vehicleAssignModel.getPosition());
         new android.app.AlertDialog.Builder(act)
                 .setTitle("Confirm?")
-                .setMessage("Are You Sure To Assign This Trip To "+tempValues.getVehicleNo()+" ?")
+                .setMessage("Are You Sure To Assign This Trip To "+selectedVehicle.getVehicleNo()+" ?")
                 .setCancelable(false)
                 .setNegativeButton("No", null)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(AssignStatus.equals("UnAssigned")){
-                            assignVehicle(tempValues.getVehicleNo(),false);
+                            assignVehicle(selectedVehicle.getVehicleNo(),false);
                         }else {
-                            showReasonDialog(tempValues.getVehicleNo());
+                            showReasonDialog(selectedVehicle.getVehicleNo());
                         }
                     }
                 }).show();
