@@ -27,13 +27,15 @@ import fleetserver.FleetServer;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the fleet server stand-in for each test and drives the app from its launcher screen.
@@ -41,10 +43,29 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The app's AsyncTasks that have been handed out and have not yet ended. */
+    private static final AtomicInteger tasks = new AtomicInteger();
+
     protected FleetServer server;
 
     @Before
     public void startServer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                tasks.incrementAndGet();
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            tasks.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
         Constant.CorporateName.clear();
         Constant.VendorId.clear();
         Constant.VendorImei.clear();
@@ -67,21 +88,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until no request is under way and nothing is left to run, twice in a
-     * row: a task handed to a waking pool thread is neither queued nor active for a moment.
+     * Runs the main looper until every AsyncTask has ended and nothing is left to run: a task posts
+     * its result before it counts as ended.
      */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                if (++quiet == 2) {
-                    return;
-                }
-            } else {
-                quiet = 0;
+            if (tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
             }
             sleep(10);
         }

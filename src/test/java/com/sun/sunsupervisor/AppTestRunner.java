@@ -7,9 +7,16 @@ import org.robolectric.internal.bytecode.AppInstrumentationConfiguration;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner, with the app's package (com.sun.sunsupervisor) loaded into the sandbox.
+ * Robolectric's runner, with the app's package (com.sun.sunsupervisor) loaded into the sandbox and
+ * no HTTP connection kept alive from one test to the next.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    static {
+        // Each test has its own fleet server on the same port: a connection kept alive from an
+        // earlier test would reach one that has stopped.
+        System.setProperty("http.keepAlive", "false");
+    }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
